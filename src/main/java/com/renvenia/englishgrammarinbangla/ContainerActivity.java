@@ -32,6 +32,7 @@ public class ContainerActivity extends FragmentActivity
     Button btnGplus;
     Button btnShare;
     Button btnRating;
+    Button btnAbout;
     Button btnSync;
     Fragment fragmentMain;
     Fragment fragmentChapters;
@@ -61,6 +62,7 @@ public class ContainerActivity extends FragmentActivity
         btnGplus = (Button) findViewById(R.id.btnGplus);
         btnShare = (Button) findViewById(R.id.btnShare);
         btnRating = (Button) findViewById(R.id.btnRating);
+        btnAbout = (Button) findViewById(R.id.btnAbout);
         fragmentChapters = new ChaptersFragment();
         if (savedInstanceState == null) {
             fragmentChapters.setArguments(getIntent().getExtras());
@@ -144,6 +146,12 @@ public class ContainerActivity extends FragmentActivity
                     startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("http://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName())));
                 }
+            }
+        });
+        btnAbout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(ContainerActivity.this, About.class));
             }
         });
     }

@@ -1,0 +1,5 @@
+// Stand-in for the Facebook Audience Network SDK's Ad, whose ad network can't be reached here.
+package com.facebook.ads;
+
+public interface Ad {
+}
