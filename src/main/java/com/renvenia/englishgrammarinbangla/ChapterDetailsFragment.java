@@ -50,8 +50,7 @@ public class ChapterDetailsFragment extends Fragment {
             return "";
     }
 
-    private String getSubChapterFileName(String subFileName, int position) {
-        String filesFieldName = subFileName;
+    private String getSubChapterFileName(String filesFieldName, int position) {
         String packageName = getContext().getPackageName();
         int resID = getResources().getIdentifier(filesFieldName, "array", packageName);
 
